@@ -49,7 +49,7 @@ public class Manager<fon> extends Thread {
 	private boolean mRunning;
 	/**
 	 * The timeout in update_levels fires only while this is true, and clears it so the fail sound
-	 * plays once.
+	 * plays once. LoadObject arms it whenever it starts the clock.
 	 */
 	boolean time_kon = false;
 	/**
@@ -686,6 +686,7 @@ private void LoadObject(int number)
 	if (timer_obnov)
 	{
 	start_time = System.currentTimeMillis();
+	time_kon = true;
 	}
 	tek_word = number;
 	
