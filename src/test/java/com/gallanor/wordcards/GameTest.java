@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.stream.IntStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,8 +134,9 @@ public class GameTest {
 		for (int w = 0; w < tiles.length; w++) drag(tiles[w], windowX(w), WINDOWS_Y);
 	}
 
+	/** Puts the word's own tiles into their windows in order. */
 	void buildWord() {
-		for (int w = 0; w < word().length(); w++) drag(w, windowX(w), WINDOWS_Y);
+		build(IntStream.range(0, word().length()).toArray());
 	}
 
 	static int sound(MediaPlayer player) {
