@@ -2,7 +2,6 @@ package com.gallanor.wordcards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,9 +65,14 @@ public class GameTest {
 		activity = Robolectric.buildActivity(MainScreen.class).setup().get();
 		view = activity.findViewById(R.id.game);
 		((ShadowSurfaceView.FakeSurfaceHolder) view.getHolder()).emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 800);
+		game = manager(view);
+	}
+
+	/** The game's Manager, MainView's private field. */
+	static Manager manager(MainView view) throws Exception {
 		Field field = MainView.class.getDeclaredField("mMenuManager");
 		field.setAccessible(true);
-		game = (Manager) field.get(view);
+		return (Manager) field.get(view);
 	}
 
 	/** One pass of the game thread's loop, drawn on a 480x800 picture. */

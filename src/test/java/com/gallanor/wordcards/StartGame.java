@@ -10,7 +10,6 @@ import android.view.SurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,9 +62,7 @@ public class StartGame {
 		screen.holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 480, 800);
 		Thread.sleep(500);
 
-		Field field = MainView.class.getDeclaredField("mMenuManager");
-		field.setAccessible(true);
-		Manager game = (Manager) field.get(view);
+		Manager game = GameTest.manager(view);
 		String[] screens = { "menu", "level", "level select" };
 		System.out.println("Word Cards is up on its " + screens[game.type_ekran] + " screen, "
 				+ "levels opened: " + game.dop_level + ". Picture: target/screen.png");
