@@ -1382,12 +1382,12 @@ private void touch_levels()
     		   initObject(2);  		
          	}
     		
-    		// Next responds only after a win and starts the following level, including its choice
-    		// screen.
+    		// Next responds only after a win on a level that draws it (not 25) and starts the
+    		// following level, including its choice screen.
     		if (	(Action_x > Level_btn_next_koord[0]) && 
         			(Action_x < (Level_btn_next_koord[0]+Level_btn_next.getWidth())) &&
         			(Action_y > Level_btn_next_koord[1]) && 
-        			(Action_y < (Level_btn_next_koord[1]+Level_btn_next.getHeight())) && (reg_game == 1))
+        			(Action_y < (Level_btn_next_koord[1]+Level_btn_next.getHeight())) && (reg_game == 1) && (number_level != 25))
         	{
            	  if (sound_on) 
            	  {

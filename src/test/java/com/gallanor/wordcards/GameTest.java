@@ -387,6 +387,8 @@ public class GameTest {
 
 	@Test
 	public void lastLevelCongratulatesWithRetryAndLevelsOnly() throws Exception {
+		play(0, LEFT_CARD);
+		buildWord();
 		play(25, LEFT_CARD);
 		assertEquals("zebra", word());
 		buildWord();
@@ -395,6 +397,9 @@ public class GameTest {
 		assertEquals(FAIL_RETRY[0] - 48, game.Level_btn_regame_koord[0]);
 		assertEquals(FAIL_LEVELS[0] - 48, game.Level_btn_select_koord[0]);
 		assertTrue(Color.red(frame().getPixel(5, 790)) > 100);
+		tap(NEXT);
+		assertEquals(25, game.number_level);
+		assertEquals(1, game.reg_game);
 		tap(FAIL_LEVELS);
 		assertEquals(2, game.type_ekran);
 	}
