@@ -18,7 +18,7 @@ import android.view.SurfaceHolder;
  * touch handlers read Action_type, Action_x and Action_y. Layout constants use a 320x480 reference
  * frame: x scales by screen_w/320, y by screen_h/480.
  */
-public class Manager<fon> extends Thread {
+public class Manager extends Thread {
 	
 	
 	/**
@@ -1605,7 +1605,7 @@ public Integer opr_numb(String letter)
 	{
 	  if (letter.compareTo(letters[i]) == 0)	numb = i;	
 	}
-	return (Integer)numb;
+	return numb;
 }
 
 
