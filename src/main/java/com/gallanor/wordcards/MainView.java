@@ -30,7 +30,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
         mSurfaceHolder.addCallback(this);
         
         mMenuManager = new Manager(mSurfaceHolder, context);
-        mMenuManager.activity = (MainScreen) context;
+        mMenuManager.activity = activity;
         setFocusable(true);
 	}
 	
@@ -121,13 +121,11 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
     	
-    	int Action;
     	// Coordinates update for every action, but only down, move and up set Action_type to 1, 2
     	// and 3; others keep the previous value.
     	mMenuManager.Action_x = (int) event.getX();
 		mMenuManager.Action_y = (int) event.getY();
-		Action = event.getAction();
-		switch(Action)
+		switch(event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
 			mMenuManager.Action_type = 1;
